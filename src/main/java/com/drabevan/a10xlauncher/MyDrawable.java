@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * Fills the whole canvas with paint. getColor and getPaintColor return the paint's color, not the
- * color field.
+ * Fills the whole canvas with the color it was built with. getColor and getPaintColor return the
+ * paint's color.
  */
 public class MyDrawable extends Drawable {
     int red,blue,green,alphaValue;
@@ -38,6 +38,7 @@ public class MyDrawable extends Drawable {
         blue = Color.blue(color);
         alphaValue = Color.alpha(color);
         paint= new Paint();
+        paint.setColor(color);
     }
 
     @Override
