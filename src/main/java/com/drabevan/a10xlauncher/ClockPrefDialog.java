@@ -51,6 +51,7 @@ public class ClockPrefDialog extends Dialog implements DialogInterface.OnClickLi
         fontColor = sp.getInt("defaultClockColor", AppResources.colors[0]);
         color.setBackgroundColor(fontColor);
         rotation = sp.getInt("defaultClockRotation", 0);
+        seekBar.setProgress(rotation);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {

@@ -51,6 +51,7 @@ public class DatePrefDialog extends Dialog implements DialogInterface.OnClickLis
         fontColor = sp.getInt("defaultDateColor", AppResources.colors[0]);
         color.setBackgroundColor(fontColor);
         rotation = sp.getInt("defaultDateRotation", 0);
+        seekBar.setProgress(rotation);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
