@@ -144,14 +144,7 @@ public class HomeTest {
         int before = home.adapter.getItemCount();
         home.appSearch.setQuery(query, false);
         // The filter runs on its own thread and publishes on the main one.
-        for (int i = 0; i < 200 && home.adapter.getItemCount() == before; i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            TestLauncher.idle();
-        }
+        TestLauncher.idleUntil(() -> home.adapter.getItemCount() != before);
         TestLauncher.idle();
         return labels(home.recycler);
     }

@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.util.function.BooleanSupplier;
+
 /** Test helper: installs launchable apps and opens Home the way the app does, from MainActivity. */
 final class TestLauncher {
     private TestLauncher() {
@@ -50,15 +52,20 @@ final class TestLauncher {
 
     /** Lets Home's background app-list load finish and its results reach the main thread. */
     static void finishLoading(Home home) {
-        for (int i = 0; i < 500; i++) {
-            idle();
-            if (!home.isRunning)
-                break;
+        idle();
+        idleUntil(() -> !home.isRunning);
+        idle();
+    }
+
+    /** Runs the main thread until done holds, giving background threads time between passes. */
+    static void idleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            idle();
         }
     }
 
