@@ -21,10 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest {
 
-    private static String started(Home home) {
-        return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
-    }
-
     private static void homeMenu(Home home, int item) {
         home.container.performLongClick();
         TestLauncher.chooseMenuItem(item);
@@ -57,9 +53,9 @@ public class HomeMenuTest {
         assertEquals("Widget Position Restored", ShadowToast.getTextOfLatestToast());
 
         homeMenu(home, R.id.item_app_setting);
-        assertEquals(AppSettings.class.getName(), started(home));
+        assertEquals(AppSettings.class.getName(), TestLauncher.started(home));
         homeMenu(home, R.id.item_wallpaper);
-        assertEquals(WallpaperActivity.class.getName(), started(home));
+        assertEquals(WallpaperActivity.class.getName(), TestLauncher.started(home));
         homeMenu(home, R.id.item_edit_mode);
         assertEquals(View.VISIBLE, home.tipsLayout.getVisibility());
         homeMenu(home, R.id.item_widget_visib);
@@ -140,7 +136,7 @@ public class HomeMenuTest {
         Home home = TestLauncher.startHome().get();
         home.infoWidget.performLongClick();
         TestLauncher.chooseMenuItem(R.id.item_edit_note);
-        assertEquals(NoteActivity.class.getName(), started(home));
+        assertEquals(NoteActivity.class.getName(), TestLauncher.started(home));
 
         home.infoWidget.performLongClick();
         TestLauncher.chooseMenuItem(R.id.item_note_position);

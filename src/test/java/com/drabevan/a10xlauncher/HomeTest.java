@@ -188,14 +188,14 @@ public class HomeTest {
         TestLauncher.chooseMenuItem(R.id.item_tiles_color);
         TestLauncher.pickColour(7);
         assertEquals(colors[7], TestLauncher.prefs().getInt("defaultTileColor", 0));
-        assertEquals(RefreshActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RefreshActivity.class.getName(), TestLauncher.started(home));
     }
 
     @Test
     public void taskbarIconsOpenSettingsAndClosePanel() {
         Home home = openPanel(TestLauncher.startHome());
         home.appSetting.performClick();
-        assertEquals(AppSettings.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AppSettings.class.getName(), TestLauncher.started(home));
         assertEquals(View.GONE, home.startLayout.getVisibility());
 
         home.start.performClick();
@@ -224,7 +224,7 @@ public class HomeTest {
             home.dockRecycler.getChildAt(0).findViewById(R.id.imgContainer).performLongClick();
             TestLauncher.chooseMenuItem(choices[i][0]);
             assertEquals(choices[i][1], TestLauncher.prefs().getInt("dockBackground", -1));
-            assertEquals(RefreshActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(RefreshActivity.class.getName(), TestLauncher.started(home));
             resume(controller);
             cell = home.dockRecycler.getChildAt(0).findViewById(R.id.imgContainer);
             assertEquals(shown[i], TestLauncher.background(cell));

@@ -2,6 +2,7 @@ package com.drabevan.a10xlauncher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -48,6 +49,11 @@ final class TestLauncher {
         ActivityController<Home> controller = Robolectric.buildActivity(Home.class, home).setup();
         finishLoading(controller.get());
         return controller;
+    }
+
+    /** The class name of the next activity this one started. */
+    static String started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     /** Lets Home's background app-list load finish and its results reach the main thread. */
