@@ -7,23 +7,22 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextClock;
 
-public class ObjectClock extends  View{
+public class ObjectClock extends  LinearLayout{
 
     TextClock timeClock, dateClock;
     Context context;
     LinearLayout root;
 
     private void init() {
-        root= new LinearLayout(context);
+        root= this;
 
         timeClock = new TextClock(context);
 
         timeClock.setTextColor(Color.BLUE);
         timeClock.setTextSize(35f);
-        // "hh" is the 12-hour field, so the 24-hour format also shows 21:05 as "09:05"; the
-        // 12-hour format gives "09:05 PM".
+        // The 24-hour format shows 21:05 as "21:05"; the 12-hour format gives "09:05 PM".
         timeClock.setFormat12Hour("hh:mm a");
-        timeClock.setFormat24Hour("hh:mm");
+        timeClock.setFormat24Hour("HH:mm");
         timeClock.setText("10:10");
 
     }
