@@ -86,7 +86,8 @@ public class DockAdapter extends RecyclerView.Adapter<DockAdapter.ViewHolder> {
             public void onClick(View view) {
                 String p = holder.pkg;
                 Intent i = context.getPackageManager().getLaunchIntentForPackage(p);
-                context.startActivity(i);
+                if (i != null)
+                    context.startActivity(i);
             }
         });
 

@@ -617,6 +617,11 @@ public class Home extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        // onStart registers the battery receiver again.
+        try {
+            this.unregisterReceiver(this.batteryReceiver);
+        } catch (Exception e) {
+        }
     }
 
     @Override
@@ -638,6 +643,9 @@ public class Home extends AppCompatActivity {
         hide();
         fillRecycler();
         try {
+            // It is registered already, by onStart or before a pause; dropping that first keeps
+            // it registered once.
+            this.unregisterReceiver(this.batteryReceiver);
             this.registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         } catch (Exception e) {
         }

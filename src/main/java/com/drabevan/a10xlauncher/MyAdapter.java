@@ -80,8 +80,11 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implem
                 // toString is called on the constraint, so it must be non-null. An empty query
                 // restores the full set.
                 String charString = charSequence.toString();
+                // This runs on the filter's thread, so it builds found and leaves list, which the
+                // main thread reads, to publishResults.
+                List<AppData> found;
                 if (charString.isEmpty()) {
-                    list = mList;
+                    found = mList;
                 } else {
                     List<AppData> filteredList= new ArrayList<>();
                     for (AppData name:mList ){
@@ -92,11 +95,11 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implem
                             filteredList.add(name);
                         }
                     }
-                    list= filteredList;
+                    found= filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = found;
                 return filterResults;
             }
 

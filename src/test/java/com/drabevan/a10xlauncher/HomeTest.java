@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.Filter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -78,7 +82,8 @@ public class HomeTest {
                 .putInt("infoVisibility", View.VISIBLE).putString("noteData", "Buy milk")
                 .putInt("infoBackground", 2).putInt("defaultInfoBackground", colors[5])
                 .putInt("infoTextColor", colors[0]).commit();
-        Home home = TestLauncher.startHome().get();
+        ActivityController<Home> controller = TestLauncher.startHome();
+        Home home = controller.get();
 
         // A theme at palette index 29 or later tints the taskbar with the first palette colour.
         assertEquals(colors[29], TestLauncher.background(home.taskbarLayout));
@@ -92,6 +97,13 @@ public class HomeTest {
         home.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57));
         TestLauncher.idle();
         assertEquals("57%", home.battery.getText().toString());
+        // The battery receiver is held once while Home is started, and let go when it stops.
+        Intent level = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        assertEquals(1, shadowOf(home.getApplication()).getReceiversForIntent(level).size());
+        controller.pause().stop();
+        assertEquals(0, shadowOf(home.getApplication()).getReceiversForIntent(level).size());
+        controller.restart().start().resume();
+        assertEquals(1, shadowOf(home.getApplication()).getReceiversForIntent(level).size());
         assertEquals(R.drawable.b3, shadowOf(home.getWindow().getDecorView().getBackground()).getCreatedFromResId());
 
         assertEquals(TestLauncher.sp(30), home.tmpObj.getTextSize(), 0.01f);
@@ -150,13 +162,19 @@ public class HomeTest {
     }
 
     @Test
-    public void searchFiltersTilesByLabelIgnoringCase() {
+    public void searchFiltersTilesByLabelIgnoringCase() throws Exception {
         Home home = TestLauncher.startHome().get();
         home.appSearch.setIconified(false);
         assertEquals(View.VISIBLE, home.startLayout.getVisibility());
 
         assertEquals(Arrays.asList("Camera", "calculator"), filter(home, "ca"));
         assertEquals(5, filter(home, "").size());
+        // On a device performFiltering runs on the filter's own thread (Robolectric runs it inline),
+        // so it must leave the list the grid reads to publishResults.
+        Method onFilterThread = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        onFilterThread.setAccessible(true);
+        onFilterThread.invoke(home.adapter.getFilter(), "you");
+        assertEquals(5, home.adapter.getItemCount());
 
         home.appSearch.setIconified(true);
         assertEquals(View.GONE, home.startLayout.getVisibility());
@@ -217,6 +235,11 @@ public class HomeTest {
 
         cell.performClick();
         assertEquals("com.example.camera", shadowOf(home).getNextStartedActivity().getComponent().getPackageName());
+        // A cell whose app has no launch activity left starts nothing.
+        home.getPackageManager().setComponentEnabledSetting(new ComponentName("com.example.camera",
+                "com.example.camera.Main"), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+        cell.performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         int[][] choices = {{R.id.dock_default, 0}, {R.id.dock_transperant, 1}, {R.id.dock_theme_color, 2}};
         int[] shown = {home.getResources().getColor(R.color.dockBg), 0, AppResources.defaultThemeColor};
