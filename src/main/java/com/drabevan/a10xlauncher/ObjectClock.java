@@ -3,7 +3,6 @@ package com.drabevan.a10xlauncher;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextClock;
 
