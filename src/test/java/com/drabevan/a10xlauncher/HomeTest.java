@@ -72,6 +72,10 @@ public class HomeTest {
         TestLauncher.finishLoading(controller.get());
     }
 
+    private static int batteryReceivers(Home home) {
+        return shadowOf(home.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).size();
+    }
+
     @Test
     public void homeShowsSavedThemeBatteryWallpaperAndWidgets() {
         TestLauncher.prefs().edit().putInt("defaultThemeColor", colors[29])
@@ -98,12 +102,11 @@ public class HomeTest {
         TestLauncher.idle();
         assertEquals("57%", home.battery.getText().toString());
         // The battery receiver is held once while Home is started, and let go when it stops.
-        Intent level = new Intent(Intent.ACTION_BATTERY_CHANGED);
-        assertEquals(1, shadowOf(home.getApplication()).getReceiversForIntent(level).size());
+        assertEquals(1, batteryReceivers(home));
         controller.pause().stop();
-        assertEquals(0, shadowOf(home.getApplication()).getReceiversForIntent(level).size());
+        assertEquals(0, batteryReceivers(home));
         controller.restart().start().resume();
-        assertEquals(1, shadowOf(home.getApplication()).getReceiversForIntent(level).size());
+        assertEquals(1, batteryReceivers(home));
         assertEquals(R.drawable.b3, shadowOf(home.getWindow().getDecorView().getBackground()).getCreatedFromResId());
 
         assertEquals(TestLauncher.sp(30), home.tmpObj.getTextSize(), 0.01f);
@@ -153,10 +156,7 @@ public class HomeTest {
     }
 
     private static List<String> filter(Home home, String query) {
-        int before = home.adapter.getItemCount();
         home.appSearch.setQuery(query, false);
-        // The filter runs on its own thread and publishes on the main one.
-        TestLauncher.idleUntil(() -> home.adapter.getItemCount() != before);
         TestLauncher.idle();
         return labels(home.recycler);
     }
