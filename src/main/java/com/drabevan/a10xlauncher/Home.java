@@ -47,7 +47,7 @@ public class Home extends AppCompatActivity {
     ImageView start, setting, appSetting;
     LinearLayout taskbarLayout, startLayout, tipsLayout;
     RecyclerView recycler, dockRecycler;
-    TextClock tmpObj, dateObj;
+    TextClock clockObj, dateObj;
     SearchView appSearch;
     Button tipsClose;
     FrameLayout dockFrame;
@@ -149,15 +149,15 @@ public class Home extends AppCompatActivity {
         dockAdapter = new DockAdapter(this, docklist);
         dockRecycler.setAdapter(dockAdapter);
 
-        tmpObj = findViewById(R.id.tmpObj);
-        tmpObj.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/exo_regular.ttf"));
+        clockObj = findViewById(R.id.tmpObj);
+        clockObj.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/exo_regular.ttf"));
         dateObj = findViewById(R.id.dateWidget);
         dateObj.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/exo_regular.ttf"));
 
         infoWidget.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/exo_regular.ttf"));
 
         container = findViewById(R.id.cont);
-        // Must run after container, tipsLayout, tmpObj, dateObj and infoWidget are all found,
+        // Must run after container, tipsLayout, clockObj, dateObj and infoWidget are all found,
         // because editorOff touches each of them.
         editorOff();
         container.setOnLongClickListener(new View.OnLongClickListener() {
@@ -278,16 +278,16 @@ public class Home extends AppCompatActivity {
     }
 
     private void setWidgetVisibility() {
-        tmpObj.setVisibility(AppResources.clockVisibility);
+        clockObj.setVisibility(AppResources.clockVisibility);
         dateObj.setVisibility(AppResources.dateVisibility);
         infoWidget.setVisibility(AppResources.infoVisibility);
         dockFrame.setVisibility(AppResources.dockVisibility);
     }
 
     private void clockPref() {
-        tmpObj.setTextColor(AppResources.defaultClockColor);
-        tmpObj.setTextSize(AppResources.defaultClockFontSize);
-        tmpObj.setRotation(AppResources.defaultClockRotation);
+        clockObj.setTextColor(AppResources.defaultClockColor);
+        clockObj.setTextSize(AppResources.defaultClockFontSize);
+        clockObj.setRotation(AppResources.defaultClockRotation);
     }
 
     private void datePref() {
@@ -391,15 +391,15 @@ public class Home extends AppCompatActivity {
     private void editorOn() {
         tipsLayout.setVisibility(View.VISIBLE);
         container.setBackgroundResource(R.drawable.bg_half_transperent);
-        tmpObj.setOnTouchListener(MyTouchListener());
-        dateObj.setOnTouchListener(MyTouchListener());
-        infoWidget.setOnTouchListener(MyTouchListener());
+        clockObj.setOnTouchListener(dragListener());
+        dateObj.setOnTouchListener(dragListener());
+        infoWidget.setOnTouchListener(dragListener());
     }
 
     private void editorOff() {
         tipsLayout.setVisibility(View.GONE);
         container.setBackgroundResource(R.drawable.bg_transperent);
-        tmpObj.setOnTouchListener(null);
+        clockObj.setOnTouchListener(null);
         dateObj.setOnTouchListener(null);
         infoWidget.setOnTouchListener(null);
     }
@@ -462,7 +462,7 @@ public class Home extends AppCompatActivity {
         lParam.topMargin = AppResources.clockTopPos;
         lParam.rightMargin = 0;
         lParam.bottomMargin = 0;
-        tmpObj.setLayoutParams(lParam);
+        clockObj.setLayoutParams(lParam);
 
         lParam = new RelativeLayout.LayoutParams(
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -504,7 +504,7 @@ public class Home extends AppCompatActivity {
         lParam.topMargin = sp.getInt("clock_top_margin", AppResources.clockTopPos);
         lParam.rightMargin = 0;
         lParam.bottomMargin = 0;
-        tmpObj.setLayoutParams(lParam);
+        clockObj.setLayoutParams(lParam);
 
         lParam = new RelativeLayout.LayoutParams(
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -527,7 +527,7 @@ public class Home extends AppCompatActivity {
      * Drag handler used only in editor mode. Positions are kept as left and top margins inside the
      * RelativeLayout, with right and bottom forced to 0.
      */
-    private View.OnTouchListener MyTouchListener() {
+    private View.OnTouchListener dragListener() {
         return new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
                 final int X = (int) event.getRawX();

@@ -46,7 +46,7 @@ public class HomeMenuTest {
         TestLauncher.prefs().edit().putInt("clock_left_margin", 150).putInt("info_top_margin", 5).commit();
         Home home = TestLauncher.startHome().get();
         homeMenu(home, R.id.item_restore);
-        assertEquals(AppResources.clockLeftPos, position(home.tmpObj).leftMargin);
+        assertEquals(AppResources.clockLeftPos, position(home.clockObj).leftMargin);
         assertEquals(AppResources.infoTopPos, position(home.infoWidget).topMargin);
         assertEquals(AppResources.dateTopPos, TestLauncher.prefs().getInt("date_top_margin", -1));
         assertEquals(AppResources.clockLeftPos, TestLauncher.prefs().getInt("clock_left_margin", -1));
@@ -72,18 +72,18 @@ public class HomeMenuTest {
         assertEquals(View.VISIBLE, home.tipsLayout.getVisibility());
         assertEquals(R.drawable.bg_half_transperent, shadowOf(home.container.getBackground()).getCreatedFromResId());
 
-        drag(home.tmpObj, 30, 50);
+        drag(home.clockObj, 30, 50);
         drag(home.dateObj, -10, 40);
         drag(home.infoWidget, 5, -60);
-        assertEquals(AppResources.clockLeftPos + 30, position(home.tmpObj).leftMargin);
+        assertEquals(AppResources.clockLeftPos + 30, position(home.clockObj).leftMargin);
         assertEquals(AppResources.clockTopPos + 50, TestLauncher.prefs().getInt("clock_top_margin", -1));
         assertEquals(AppResources.dateLeftPos - 10, TestLauncher.prefs().getInt("date_left_margin", -1));
         assertEquals(AppResources.infoTopPos - 60, TestLauncher.prefs().getInt("info_top_margin", -1));
 
         home.tipsClose.performClick();
         assertEquals(View.GONE, home.tipsLayout.getVisibility());
-        drag(home.tmpObj, 30, 50);
-        assertEquals(AppResources.clockLeftPos + 30, position(home.tmpObj).leftMargin);
+        drag(home.clockObj, 30, 50);
+        assertEquals(AppResources.clockLeftPos + 30, position(home.clockObj).leftMargin);
 
         homeMenu(home, R.id.item_edit_mode);
         home.onBackPressed();
@@ -93,7 +93,7 @@ public class HomeMenuTest {
 
         controller.pause().stop().destroy();
         Home rebuilt = TestLauncher.startHome().get();
-        assertEquals(AppResources.clockTopPos + 50, position(rebuilt.tmpObj).topMargin);
+        assertEquals(AppResources.clockTopPos + 50, position(rebuilt.clockObj).topMargin);
         assertEquals(AppResources.infoLeftPos + 5, position(rebuilt.infoWidget).leftMargin);
     }
 
@@ -115,11 +115,11 @@ public class HomeMenuTest {
         assertEquals(View.GONE, TestLauncher.prefs().getInt("dateVisibility", -1));
         assertEquals(View.VISIBLE, TestLauncher.prefs().getInt("infoVisibility", -1));
         assertEquals(View.VISIBLE, TestLauncher.prefs().getInt("dockVisibility", -1));
-        assertEquals(View.VISIBLE, home.tmpObj.getVisibility());
+        assertEquals(View.VISIBLE, home.clockObj.getVisibility());
 
         dialog.dismiss();
         TestLauncher.idle();
-        assertEquals(View.GONE, home.tmpObj.getVisibility());
+        assertEquals(View.GONE, home.clockObj.getVisibility());
         assertEquals(View.GONE, home.dateObj.getVisibility());
         assertEquals(View.VISIBLE, home.infoWidget.getVisibility());
         assertEquals(View.VISIBLE, home.dockFrame.getVisibility());

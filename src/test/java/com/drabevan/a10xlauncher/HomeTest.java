@@ -109,10 +109,10 @@ public class HomeTest {
         assertEquals(1, batteryReceivers(home));
         assertEquals(R.drawable.b3, shadowOf(home.getWindow().getDecorView().getBackground()).getCreatedFromResId());
 
-        assertEquals(TestLauncher.sp(30), home.tmpObj.getTextSize(), 0.01f);
-        assertEquals(colors[31], home.tmpObj.getCurrentTextColor());
-        assertEquals(45f, home.tmpObj.getRotation(), 0f);
-        RelativeLayout.LayoutParams clockPos = (RelativeLayout.LayoutParams) home.tmpObj.getLayoutParams();
+        assertEquals(TestLauncher.sp(30), home.clockObj.getTextSize(), 0.01f);
+        assertEquals(colors[31], home.clockObj.getCurrentTextColor());
+        assertEquals(45f, home.clockObj.getRotation(), 0f);
+        RelativeLayout.LayoutParams clockPos = (RelativeLayout.LayoutParams) home.clockObj.getLayoutParams();
         assertEquals(70, clockPos.leftMargin);
         assertEquals(90, clockPos.topMargin);
         assertEquals(TestLauncher.sp(20), home.dateObj.getTextSize(), 0.01f);

@@ -28,7 +28,7 @@ public class StartTest {
         assertEquals(colors[0], TestLauncher.background(home.taskbarLayout));
         assertEquals(colors[colors.length - 1], home.clock.getCurrentTextColor());
         assertEquals(R.drawable.b1, shadowOf(home.getWindow().getDecorView().getBackground()).getCreatedFromResId());
-        assertEquals(View.VISIBLE, home.tmpObj.getVisibility());
+        assertEquals(View.VISIBLE, home.clockObj.getVisibility());
         assertEquals(View.VISIBLE, home.dateObj.getVisibility());
         assertEquals(View.GONE, home.infoWidget.getVisibility());
         assertEquals("Sticky Note", home.infoWidget.getText().toString());
