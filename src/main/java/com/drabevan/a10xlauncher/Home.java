@@ -331,9 +331,7 @@ public class Home extends AppCompatActivity {
         // themes from index 29 onwards get the first palette color for the icons
         for (int i = 0; i < AppResources.colors.length; i++)
             if (AppResources.defaultThemeColor == AppResources.colors[i]) {
-                if (i < 29)
-                    tileColor = tileColor;
-                else
+                if (i >= 29)
                     tileColor = tileColor2;
             }
 
@@ -457,7 +455,7 @@ public class Home extends AppCompatActivity {
      */
     private void restoreWidgets() {
         RelativeLayout.LayoutParams lParam = new RelativeLayout.LayoutParams(
-                new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lParam.leftMargin = AppResources.clockLeftPos;
         lParam.topMargin = AppResources.clockTopPos;
         lParam.rightMargin = 0;
@@ -465,7 +463,7 @@ public class Home extends AppCompatActivity {
         clockObj.setLayoutParams(lParam);
 
         lParam = new RelativeLayout.LayoutParams(
-                new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lParam.leftMargin = AppResources.dateLeftPos;
         lParam.topMargin = AppResources.dateTopPos;
         lParam.rightMargin = 0;
@@ -475,7 +473,7 @@ public class Home extends AppCompatActivity {
         // The note widget spans the full screen width, unlike the clock and date, which wrap their
         // content.
         lParam = new RelativeLayout.LayoutParams(
-                new RelativeLayout.LayoutParams(AppResources.screenW, ViewGroup.LayoutParams.WRAP_CONTENT));
+                AppResources.screenW, ViewGroup.LayoutParams.WRAP_CONTENT);
         lParam.leftMargin = AppResources.infoLeftPos;
         lParam.topMargin = AppResources.infoTopPos;
         lParam.rightMargin = 0;
@@ -499,7 +497,7 @@ public class Home extends AppCompatActivity {
      */
     private void setWidgetPosition() {
         RelativeLayout.LayoutParams lParam = new RelativeLayout.LayoutParams(
-                new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lParam.leftMargin = sp.getInt("clock_left_margin", AppResources.clockLeftPos);
         lParam.topMargin = sp.getInt("clock_top_margin", AppResources.clockTopPos);
         lParam.rightMargin = 0;
@@ -507,7 +505,7 @@ public class Home extends AppCompatActivity {
         clockObj.setLayoutParams(lParam);
 
         lParam = new RelativeLayout.LayoutParams(
-                new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lParam.leftMargin = sp.getInt("date_left_margin", AppResources.dateLeftPos);
         lParam.topMargin = sp.getInt("date_top_margin", AppResources.dateTopPos);
         lParam.rightMargin = 0;
@@ -515,7 +513,7 @@ public class Home extends AppCompatActivity {
         dateObj.setLayoutParams(lParam);
 
         lParam = new RelativeLayout.LayoutParams(
-                new RelativeLayout.LayoutParams(AppResources.screenW, ViewGroup.LayoutParams.WRAP_CONTENT));
+                AppResources.screenW, ViewGroup.LayoutParams.WRAP_CONTENT);
         lParam.leftMargin = sp.getInt("info_left_margin", AppResources.infoLeftPos);
         lParam.topMargin = sp.getInt("info_top_margin", AppResources.infoTopPos);
         lParam.rightMargin = 0;
