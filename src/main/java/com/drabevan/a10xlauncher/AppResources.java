@@ -120,7 +120,7 @@ public class AppResources {
         // 204, so each box is 204x204.
         float fdp = context.getResources().getDisplayMetrics().density;
         float margin=fdp * 20;
-        float f=((float)screenW-margin)/5.0f;
+        float f=(screenW-margin)/5.0f;
         box.x=Math.round(f);
         box.y=box.x;
 

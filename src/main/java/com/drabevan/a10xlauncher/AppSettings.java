@@ -22,18 +22,17 @@ public class AppSettings extends AppCompatActivity {
         // Built first so the static colors read below are loaded from preferences before the
         // buttons are painted.
         appResources=new AppResources(this);
-        linearClock=(LinearLayout)findViewById(R.id.linearClock);
-        linearDate=(LinearLayout)findViewById(R.id.linearDate);
-        linearWall=(LinearLayout)findViewById(R.id.linearWall);
-        linearNote=(LinearLayout)findViewById(R.id.linearNote);
-        btnColor1=(Button)findViewById(R.id.xBtnColor1);
-        btnColor2=(Button)findViewById(R.id.xBtnColor2);
+        linearClock=findViewById(R.id.linearClock);
+        linearDate=findViewById(R.id.linearDate);
+        linearWall=findViewById(R.id.linearWall);
+        linearNote=findViewById(R.id.linearNote);
+        btnColor1=findViewById(R.id.xBtnColor1);
+        btnColor2=findViewById(R.id.xBtnColor2);
         btnColor1.setBackgroundColor(AppResources.defaultThemeColor);
         btnColor2.setBackgroundColor(AppResources.defaultTileColor);
         btnColor1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ContextThemeWrapper context=new ContextThemeWrapper(AppSettings.this, R.style.MyDialog);
                 ColorDialog d=new ColorDialog(AppSettings.this,AppResources.defaultThemeColor);
                 d.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
@@ -49,8 +48,6 @@ public class AppSettings extends AppCompatActivity {
         btnColor2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ContextThemeWrapper context=new ContextThemeWrapper(AppSettings.this, R.style.MyDialog);
-
                 ColorDialog d=new ColorDialog(AppSettings.this,AppResources.defaultTileColor);
 
                 d.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -44,7 +44,6 @@ public class Apps {
         list=packageManager.queryIntentActivities(intent, 0);
         //all apps
         allSet=new HashSet<>();
-        allSet.clear();
         // Uses plain String.compareTo, so ordering is case-sensitive and uppercase labels sort
         // before lowercase ones.
         Collections.sort(list, new Comparator<ResolveInfo>() {

@@ -69,7 +69,7 @@ public class ColorDialog extends Dialog implements DialogInterface.OnClickListen
             adapter.notifyDataSetChanged();
         }
         // The window size is in pixels. A 1080 × 1920 screen gives 1060 × 1620.
-        getWindow().setLayout(Math.round(ar.getScreenW())-20, Math.round(ar.getScreenH()-300));
+        getWindow().setLayout(ar.getScreenW()-20, ar.getScreenH()-300);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -122,7 +122,6 @@ public class ColorDialog extends Dialog implements DialogInterface.OnClickListen
             holder.img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int c = data.color;
                     selectedColor = data.color;
                     showPreview();
                 }

@@ -103,7 +103,6 @@ public class DockAdapter extends RecyclerView.Adapter<DockAdapter.ViewHolder> {
     }
     private void showWidgetPopup(View v){
         final PopupMenu popupMenu = new PopupMenu(context,v);
-        int id = v.getId();
         MenuInflater menuInflater = popupMenu.getMenuInflater();
         menuInflater.inflate(R.menu.dock_popup, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

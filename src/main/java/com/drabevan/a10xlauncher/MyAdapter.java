@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -133,10 +132,10 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implem
         holder.pkg=data.pkg;
 
         holder.root.requestLayout();
-        // The tile is square, a quarter of the screen width. The division is integer division
-        // before rounding: 1080 gives 270, and 1082 also gives 270.
-        holder.root.getLayoutParams().width = Math.round(screenWidth/4);
-        holder.root.getLayoutParams().height = Math.round(screenWidth/4);
+        // The tile is square, a quarter of the screen width. The division is integer division:
+        // 1080 gives 270, and 1082 also gives 270.
+        holder.root.getLayoutParams().width = screenWidth/4;
+        holder.root.getLayoutParams().height = screenWidth/4;
         holder.root.setBackgroundColor(AppResources.defaultTileColor);
 
         holder.root.setOnClickListener(new View.OnClickListener() {
@@ -184,9 +183,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implem
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            img=(ImageView) itemView.findViewById(R.id.appIcon);
-            lbl=(TextView) itemView.findViewById(R.id.appLabel);
-            root= (ConstraintLayout) itemView.findViewById(R.id.tileRoot);
+            img= itemView.findViewById(R.id.appIcon);
+            lbl= itemView.findViewById(R.id.appLabel);
+            root= itemView.findViewById(R.id.tileRoot);
 
         }
 
@@ -231,8 +230,6 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> implem
     }
 
     private void showTileColorDialog(){
-
-        ContextThemeWrapper ctw = new ContextThemeWrapper(context, R.style.MyDialog);
 
         // The dialog starts at the current tile color. On dismiss, the color from getPrevColor is
         // saved, and then RefreshActivity is started.

@@ -44,9 +44,6 @@ public class MyDrawable extends Drawable {
     @Override
     public void draw(@NonNull Canvas canvas) {
 
-        int w= getBounds().width();
-        int h= getBounds().height();
-
         // drawPaint fills the entire clip, ignoring the bounds.
         canvas.drawPaint(paint);
     }
