@@ -121,8 +121,7 @@ public class ClockPrefDialog extends Dialog implements DialogInterface.OnClickLi
         setContentView(R.layout.clock_pref_dialog);
         this.setTitle(R.string.clock_settings);
         this.context = context;
-        // Mode 0 is MODE_PRIVATE.
-        sp = context.getSharedPreferences("10xlauncher", 0);
+        sp = context.getSharedPreferences("10xlauncher", Context.MODE_PRIVATE);
         // init() reads context and sp, so both are assigned above.
         init();
     }

@@ -118,8 +118,7 @@ public class DatePrefDialog extends Dialog implements DialogInterface.OnClickLis
         setContentView(R.layout.date_pref_dialog);
         this.setTitle(R.string.date_setting);
         this.context = context;
-        // Mode 0 is MODE_PRIVATE.
-        sp = context.getSharedPreferences("10xlauncher", 0);
+        sp = context.getSharedPreferences("10xlauncher", Context.MODE_PRIVATE);
         // init() needs the content view, context and sp set above.
         init();
     }

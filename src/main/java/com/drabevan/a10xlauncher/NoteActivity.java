@@ -50,7 +50,7 @@ public class NoteActivity extends AppCompatActivity {
         fontSpinner.setAdapter(fontAdapter);
         sizeSpinner.setAdapter(sizeAdapter);
 
-        // infoVisibility holds View constants; 0 is View.VISIBLE, so checked means shown.
+        // infoVisibility holds View constants, so checked means View.VISIBLE.
         infoSwitch = findViewById(R.id.zSwitch);
         bgGroup = findViewById(R.id.group1);
         colorGroup = findViewById(R.id.group2);
@@ -67,7 +67,7 @@ public class NoteActivity extends AppCompatActivity {
         saveButton = findViewById(R.id.zSave);
 
         // info visibility....................................................
-        if (AppResources.infoVisibility == 0)
+        if (AppResources.infoVisibility == View.VISIBLE)
             infoSwitch.setChecked(true);
         else
             infoSwitch.setChecked(false);

@@ -27,22 +27,22 @@ public class VisibilityDialog extends Dialog {
         dockSwitch = findViewById(R.id.switch4);
 
 
-        // The stored values are View constants; 0 is View.VISIBLE, so checked means shown.
-        if (AppResources.clockVisibility == 0)
+        // The stored values are View constants, so checked means View.VISIBLE.
+        if (AppResources.clockVisibility == View.VISIBLE)
             clockSwitch.setChecked(true);
         else
             clockSwitch.setChecked(false);
 
-        if (AppResources.dateVisibility == 0)
+        if (AppResources.dateVisibility == View.VISIBLE)
             dateSwitch.setChecked(true);
         else
             dateSwitch.setChecked(false);
 
-        if (AppResources.infoVisibility == 0)
+        if (AppResources.infoVisibility == View.VISIBLE)
             noteSwitch.setChecked(true);
         else
             noteSwitch.setChecked(false);
-        if (AppResources.dockVisibility == 0)
+        if (AppResources.dockVisibility == View.VISIBLE)
             dockSwitch.setChecked(true);
         else
             dockSwitch.setChecked(false);
