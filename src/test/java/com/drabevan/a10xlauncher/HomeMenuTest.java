@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Home's long-press menu, edit mode, widget visibility and the note widget menu (jobs 8 to 11). */
+/** Home's long-press menu, edit mode, widget visibility and the note widget menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest {
 

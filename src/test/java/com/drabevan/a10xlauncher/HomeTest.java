@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Home as MainActivity opens it: taskbar, start panel, search, tiles and dock (jobs 2 to 7, 12). */
+/** Home as MainActivity opens it: taskbar, start panel, search, tiles and dock. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     int[] colors;

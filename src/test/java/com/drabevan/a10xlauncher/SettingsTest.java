@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The settings screens as the app reaches them: AppSettings from Home, the rest from AppSettings (jobs 13 to 18). */
+/** The settings screens as the app reaches them: AppSettings from Home, the rest from AppSettings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     int[] colors;

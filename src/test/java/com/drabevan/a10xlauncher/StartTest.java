@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The start: MainActivity builds AppResources, opens Home and finishes (job 1). */
+/** The start: MainActivity builds AppResources, opens Home and finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -22,7 +22,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-/** The settings store, its palette drawables and the shortcut set (jobs 19 and 20). */
+/** The settings store, its palette drawables and the shortcut set. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
     Context context;
