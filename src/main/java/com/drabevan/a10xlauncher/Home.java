@@ -615,7 +615,8 @@ public class Home extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // onStart registers the battery receiver again.
+        // onStart registers the battery receiver again; onResume leaves it to onStart, so it is
+        // held once.
         try {
             this.unregisterReceiver(this.batteryReceiver);
         } catch (Exception e) {
@@ -640,13 +641,6 @@ public class Home extends AppCompatActivity {
         // Every return to the home screen starts with the start panel closed.
         hide();
         fillRecycler();
-        try {
-            // It is registered already, by onStart or before a pause; dropping that first keeps
-            // it registered once.
-            this.unregisterReceiver(this.batteryReceiver);
-            this.registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        } catch (Exception e) {
-        }
     }
 
     @Override

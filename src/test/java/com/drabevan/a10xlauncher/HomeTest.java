@@ -68,7 +68,7 @@ public class HomeTest {
     }
 
     private static void resume(ActivityController<Home> controller) {
-        controller.pause().stop().restart().start().resume();
+        controller.pause().stop().restart().resume();
         TestLauncher.finishLoading(controller.get());
     }
 
@@ -105,7 +105,7 @@ public class HomeTest {
         assertEquals(1, batteryReceivers(home));
         controller.pause().stop();
         assertEquals(0, batteryReceivers(home));
-        controller.restart().start().resume();
+        controller.restart().resume();
         assertEquals(1, batteryReceivers(home));
         assertEquals(R.drawable.b3, shadowOf(home.getWindow().getDecorView().getBackground()).getCreatedFromResId());
 

@@ -49,7 +49,7 @@ public class SettingsTest {
     }
 
     private Home backHome() {
-        home.pause().stop().restart().start().resume();
+        home.pause().stop().restart().resume();
         TestLauncher.finishLoading(home.get());
         return home.get();
     }
